@@ -1,0 +1,76 @@
+package com.valdanix.ysdtc.data.dto;
+
+/**
+ * Field names mirror YsdStatusHistoryData, minus the id; any status may be null when the message
+ * did not carry that address.
+ */
+public class YsdStatusHistoryDataDto {
+    private Long timestamp;
+
+    private String deviceId;
+
+    private Boolean canStatus0;
+
+    private Boolean canStatus1;
+
+    private Boolean canStatus2;
+
+    private Boolean canStatus3;
+    private Boolean smokeStatus;
+
+    public Long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(Long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public Boolean getCanStatus0() {
+        return canStatus0;
+    }
+
+    public void setCanStatus0(Boolean canStatus0) {
+        this.canStatus0 = canStatus0;
+    }
+
+    public Boolean getCanStatus1() {
+        return canStatus1;
+    }
+
+    public void setCanStatus1(Boolean canStatus1) {
+        this.canStatus1 = canStatus1;
+    }
+
+    public Boolean getCanStatus2() {
+        return canStatus2;
+    }
+
+    public void setCanStatus2(Boolean canStatus2) {
+        this.canStatus2 = canStatus2;
+    }
+
+    public Boolean getCanStatus3() {
+        return canStatus3;
+    }
+
+    public void setCanStatus3(Boolean canStatus3) {
+        this.canStatus3 = canStatus3;
+    }
+
+    public Boolean getSmokeStatus() {
+        return smokeStatus;
+    }
+
+    public void setSmokeStatus(Boolean smokeStatus) {
+        this.smokeStatus = smokeStatus;
+    }
+}

@@ -1,0 +1,21 @@
+package com.valdanix.ysdtc.protocol.packet;
+
+import com.valdanix.das.common.packet.AbstractPacket;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+
+public class Packet0x01 extends AbstractPacket {
+
+    public Packet0x01() {
+        super("01");
+    }
+
+    @Override
+    public void unpack(byte[] bytes) {
+        ByteBuf buf = Unpooled.wrappedBuffer(bytes);
+        super.put("runningNo", buf.readUnsignedShort());
+        super.put("loginFlag", buf.readUnsignedShort());
+    }
+
+}

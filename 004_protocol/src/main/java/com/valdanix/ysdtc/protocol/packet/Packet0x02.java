@@ -1,0 +1,16 @@
+package com.valdanix.ysdtc.protocol.packet;
+
+import com.valdanix.das.common.packet.AbstractPacket;
+
+public class Packet0x02 extends AbstractPacket {
+    private final byte[] LOGIN_SUCCESS_FLAG = new byte[]{0x01, 0x23};
+
+    public Packet0x02() {
+        super("02");
+    }
+
+    @Override
+    public byte[] pack() {
+        return LOGIN_SUCCESS_FLAG;
+    }
+}

@@ -1,0 +1,15 @@
+package com.valdanix.ysdtc.protocol.packet;
+
+import com.valdanix.das.common.packet.AbstractPacket;
+
+public class Packet0x05 extends AbstractPacket {
+    public Packet0x05() {
+        super("05");
+    }
+
+    @Override
+    public byte[] pack() {
+        // Fixed 4-byte body. A new array is returned each call.
+        return new byte[]{0x01, 0x01, 0x00, 0x01};
+    }
+}
