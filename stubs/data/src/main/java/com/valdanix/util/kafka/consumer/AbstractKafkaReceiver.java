@@ -1,5 +1,6 @@
 package com.valdanix.util.kafka.consumer;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Properties;
 
@@ -50,7 +51,7 @@ public abstract class AbstractKafkaReceiver implements InitializingBean {
 
     private void poll() {
         while (true) {
-            for (ConsumerRecord<String, String> record : consumer.poll(1000)) {
+            for (ConsumerRecord<String, String> record : consumer.poll(Duration.ofSeconds(1))) {
                 try {
                     process(record);
                 } catch (Exception e) {
