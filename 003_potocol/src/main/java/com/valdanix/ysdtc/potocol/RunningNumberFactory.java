@@ -14,7 +14,7 @@ public class RunningNumberFactory {
 	private RunningNumberFactory() {
 	}
 
-	public static RunningNumberFactory getInsance() {
+	public static RunningNumberFactory getInstance() {
 		return INSTANCE;
 	}
 

@@ -120,7 +120,7 @@ public abstract class FrameCodec {
 		if(msg.getParams().get("runningNo")!= null ){
 			runningNo =(Integer) msg.getParams().get("runningNo");
 		}else{
-			runningNo = RunningNumberFactory.getInsance().getRunningNumber();
+			runningNo = RunningNumberFactory.getInstance().getRunningNumber();
 		}
 		buf.writeShort(runningNo); // 4, 流水号
 		buf.writeBytes(content);
