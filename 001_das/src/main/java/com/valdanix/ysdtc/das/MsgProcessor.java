@@ -6,6 +6,7 @@ import com.valdanix.das.common.packet.AbstractPacket;
 import com.valdanix.das.core.InboundMsgProcessor;
 import com.valdanix.das.msg.DeviceMsg;
 import com.valdanix.das.msg.IMsg;
+import com.valdanix.ysdtc.potocol.YSDMsgCodes;
 import com.valdanix.ysdtc.protocol.packet.Packet0x02;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -34,20 +35,20 @@ public class MsgProcessor implements InboundMsgProcessor {
         // Only codes 01 and 04 are acknowledged, with 02 and 05. Any other code leaves the reply
         // code empty, so nothing is sent. A null code throws NullPointerException here.
         switch (msgCode) {
-            case "01":
-                res.setMsgCode("02");
+            case YSDMsgCodes.MSG_LOGIN:
+                res.setMsgCode(YSDMsgCodes.MSG_LOGIN_RES);
                 resBody = new Packet0x02();
                 resBody.put("runningNo", msg.get("runningNo"));
                 resBody.put("deviceId", msg.get("deviceId"));
-                resBody.put("msgCode", "02");
+                resBody.put("msgCode", YSDMsgCodes.MSG_LOGIN_RES);
                 break;
 
-            case "04":
-                res.setMsgCode("05");
+            case YSDMsgCodes.MSG_DATA:
+                res.setMsgCode(YSDMsgCodes.MSG_DATA_RES);
                 resBody = new Packet0x02();
                 resBody.put("runningNo", msg.get("runningNo"));
                 resBody.put("deviceId", msg.get("deviceId"));
-                resBody.put("msgCode", "05");
+                resBody.put("msgCode", YSDMsgCodes.MSG_DATA_RES);
                 break;
             default:
                 break;

@@ -11,6 +11,7 @@ import com.valdanix.das.msg.DeviceMsg;
 import com.valdanix.das.msg.IMsg;
 import com.valdanix.das.pojo.DeviceGuid;
 import com.valdanix.das.simple.ISimpleMsgResolver;
+import com.valdanix.ysdtc.potocol.YSDMsgCodes;
 import com.valdanix.ysdtc.protocol.FrameCodec;
 
 import io.netty.channel.ChannelHandlerContext;
@@ -92,19 +93,19 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver {
             // timestamp or deviceId replaces the header value.
             bodyParamMap.putAll(bodyPacket.getParamMap());
             switch (msgCode) {
-                case "01":
+                case YSDMsgCodes.MSG_LOGIN:
                     // For code 01 the connection message is added before the data message, and the
                     // list keeps that order.
                     addDeviceConnectionMsg(ctx, msgList, sourceDeviceId);
                     addDeviceMsg(msgList, sourceDeviceId, msgCode, bodyParamMap, null);
                     break;
-                case "03":
+                case YSDMsgCodes.MSG_HEART:
                     addDeviceMsg(msgList, sourceDeviceId, msgCode, bodyParamMap, null);
                     break;
-                case "04":
+                case YSDMsgCodes.MSG_DATA:
                     addDeviceMsg(msgList, sourceDeviceId, msgCode, bodyParamMap, BusinessDataEnum.TRASHCAN_RFID_STATUS_DATA);
                     break;
-                case "07":
+                case YSDMsgCodes.MSG_CMD_RES:
                     addDeviceMsg(msgList, sourceDeviceId, msgCode, bodyParamMap, BusinessDataEnum.TRASHCAN_CMD_RES);
                     break;
                 // Codes that have a packet class but are not listed here produce no message.

@@ -1,6 +1,7 @@
 package com.valdanix.ysdtc.protocol.packet;
 
 import com.valdanix.das.common.packet.AbstractPacket;
+import com.valdanix.ysdtc.potocol.YSDMsgCodes;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
@@ -8,7 +9,7 @@ import io.netty.buffer.Unpooled;
 public class Packet0x03 extends AbstractPacket {
 
     public Packet0x03() {
-        super("03");
+        super(YSDMsgCodes.MSG_HEART);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.valdanix.ysdtc.protocol.packet;
 import com.google.common.collect.Maps;
 import com.valdanix.das.common.ByteUtil;
 import com.valdanix.das.common.packet.AbstractPacket;
+import com.valdanix.ysdtc.potocol.YSDMsgCodes;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
@@ -12,7 +13,7 @@ import java.util.Map;
 public class Packet0x04 extends AbstractPacket {
 
     public Packet0x04() {
-        super("04");
+        super(YSDMsgCodes.MSG_DATA);
     }
 
     //0x04

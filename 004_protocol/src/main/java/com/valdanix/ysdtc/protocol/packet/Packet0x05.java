@@ -1,10 +1,11 @@
 package com.valdanix.ysdtc.protocol.packet;
 
 import com.valdanix.das.common.packet.AbstractPacket;
+import com.valdanix.ysdtc.potocol.YSDMsgCodes;
 
 public class Packet0x05 extends AbstractPacket {
     public Packet0x05() {
-        super("05");
+        super(YSDMsgCodes.MSG_DATA_RES);
     }
 
     @Override

@@ -1,13 +1,14 @@
 package com.valdanix.ysdtc.protocol.packet;
 
 import com.valdanix.das.common.packet.AbstractPacket;
+import com.valdanix.ysdtc.potocol.YSDMsgCodes;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
 public class Packet0x06 extends AbstractPacket {
     public Packet0x06() {
-        super("06");
+        super(YSDMsgCodes.MSG_CMD);
     }
 
     // 操作通路

@@ -3,6 +3,7 @@ package com.valdanix.ysdtc.protocol.packet;
 import com.google.common.collect.Maps;
 import com.valdanix.das.common.ByteUtil;
 import com.valdanix.das.common.packet.AbstractPacket;
+import com.valdanix.ysdtc.potocol.YSDMsgCodes;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
@@ -11,7 +12,7 @@ import java.util.Map;
 
 public class Packet0x07 extends AbstractPacket {
     public Packet0x07() {
-        super("07");
+        super(YSDMsgCodes.MSG_CMD_RES);
     }
 
     @Override
