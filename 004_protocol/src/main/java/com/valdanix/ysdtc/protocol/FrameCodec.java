@@ -104,7 +104,7 @@ public abstract class FrameCodec {
 		System.arraycopy(buffer.array(), 0, content, 0, contentLen);
 		// Header is 1+4+1+4+2 = 12 bytes when the type code is 1 byte and the device id 4. For
 		// example, 8 content bytes give 20.
-		int frameLen = 12 + contentLen;
+		int frameLen = minFrameLen + contentLen;
 
 		ByteBuf buf = Unpooled.buffer(frameLen);
 
