@@ -112,8 +112,6 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver {
                 default:
                     break;
             }
-
-            return msgList;
         }
 
         return msgList;
@@ -155,8 +153,6 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver {
             // A failed lookup is logged and yields null, which callers treat as an unhandled code.
             LOGGER.error(e.getMessage(), e);
         }
-        if (bPacket == null)
-            return null;
         return bPacket;
     }
 

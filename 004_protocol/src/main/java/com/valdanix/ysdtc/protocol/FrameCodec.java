@@ -58,9 +58,7 @@ public abstract class FrameCodec {
 
 		ByteBuf byteBuf = Unpooled.wrappedBuffer(buf);
 		MsgWrap wrap = new MsgWrap();
-		byte[] tmpBytes = null;
-
-		tmpBytes = new byte[1];
+		byte[] tmpBytes = new byte[1];
 		byteBuf.readBytes(tmpBytes);
 		wrap.setMsgCode(ByteUtil.bytesToHexString(tmpBytes)); // 0, 报文类型码
 

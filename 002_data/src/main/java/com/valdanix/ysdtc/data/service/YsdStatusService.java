@@ -72,7 +72,6 @@ public class YsdStatusService implements IYsdStatusService {
     public List<YsdStatusRealtimeData> getRealTimeStatusRecord(List<String> deviceIdList) {
         List<YsdStatusRealtimeData> list = Lists.newArrayList();
         for (String deviceId : deviceIdList) {
-            YsdStatusRealtimeData data = ysdStatusRealTimeDataDao.findOne(deviceId);
             list.add(ysdStatusRealTimeDataDao.findOne(deviceId));
         }
         return list;

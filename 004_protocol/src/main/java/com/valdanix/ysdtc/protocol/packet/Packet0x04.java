@@ -20,9 +20,8 @@ public class Packet0x04 extends AbstractPacket {
     @Override
     public void unpack(byte[] bytes) {
         ByteBuf buf = Unpooled.wrappedBuffer(bytes);
-        byte[] tmpBytes = null;
         // 13 ASCII bytes of card number come before the running number.
-        tmpBytes = new byte[13];
+        byte[] tmpBytes = new byte[13];
         buf.readBytes(tmpBytes);
         super.put("rfidCardNo",ByteUtil.getAsciiString(tmpBytes));
         super.put("runningNo", buf.readUnsignedShort());
